@@ -126,7 +126,7 @@ public class A_Constants {
     static void neverShowFeedbackDialog(Context context) {
         SharedPreferences pref = context.getSharedPreferences("customSetting", Context.MODE_PRIVATE);
         SharedPreferences.Editor com = pref.edit();
-        com.putBoolean("ShowMine", false);
+        com.putBoolean("SHOWAD1", false);
         com.apply();
     }
 

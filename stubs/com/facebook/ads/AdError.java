@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Facebook Audience Network's AdError (ad services are not rebuilt here).
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
