@@ -16,7 +16,7 @@ import java.util.List;
  * binding and bound by onSimpleBindItem.
  */
 public abstract class SimpleBaseBindingAdapter<M, B extends ViewDataBinding> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected Context mContext;
+    private final Context mContext;
     private final int mLayoutId;
     private List<M> mList = new ArrayList<>();
 
