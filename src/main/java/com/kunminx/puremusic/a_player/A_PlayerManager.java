@@ -38,12 +38,13 @@ public class A_PlayerManager {
             mMediaPlayer.release();
         }
         mMediaPlayer = new MediaPlayer();
+        String url = mAlbum.getMusics().get(index).getUrl();
         try {
-            mMediaPlayer.setDataSource(mAlbum.getMusics().get(index).getUrl());
+            mMediaPlayer.setDataSource(url);
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (IOException e) {
-            Log.e(TAG, "Cannot play " + mAlbum.getMusics().get(index).getUrl(), e);
+            Log.e(TAG, "Cannot play " + url, e);
         }
     }
 }
