@@ -16,10 +16,6 @@ public final class UnityAds {
         Log.i(TAG, "initialized game " + gameId + (testMode ? " in test mode" : ""));
     }
 
-    public static boolean isReady() {
-        return initialized;
-    }
-
     public static boolean isReady(String placementId) {
         return initialized;
     }

@@ -243,7 +243,7 @@ public class A_Constants {
             } else if (A_App.getFreeMusic().getAdSelect2().equals("12")) {
                 if (A_App.getInterstitialAd().isLoaded()) {
                     A_App.getInterstitialAd().show();
-                } else if (UnityAds.isReady()) {
+                } else if (UnityAds.isReady(A_Constants.UNITYAD_ID + "15")) {
                     UnityAds.show(activity, A_Constants.UNITYAD_ID + "15");
                 }
             } else if (A_App.getFreeMusic().getAdSelect2().equals("13")) {
@@ -253,13 +253,13 @@ public class A_Constants {
                     getInterstitialAd().show();
                 }
             } else if (A_App.getFreeMusic().getAdSelect2().equals("23")) {
-                if (UnityAds.isReady()) {
+                if (UnityAds.isReady(A_Constants.UNITYAD_ID + "15")) {
                     UnityAds.show(activity, A_Constants.UNITYAD_ID + "15");
                 } else if (getInterstitialAd().isAdLoaded()) {
                     getInterstitialAd().show();
                 }
             } else if (A_App.getFreeMusic().getAdSelect2().equals("21")) {
-                if (UnityAds.isReady()) {
+                if (UnityAds.isReady(A_Constants.UNITYAD_ID + "15")) {
                     UnityAds.show(activity, A_Constants.UNITYAD_ID + "15");
                 } else if (A_App.getInterstitialAd().isLoaded()) {
                     A_App.getInterstitialAd().show();
@@ -273,7 +273,7 @@ public class A_Constants {
             } else if (A_App.getFreeMusic().getAdSelect2().equals("32")) {
                 if (getInterstitialAd().isAdLoaded()) {
                     getInterstitialAd().show();
-                } else if (UnityAds.isReady()) {
+                } else if (UnityAds.isReady(A_Constants.UNITYAD_ID + "15")) {
                     UnityAds.show(activity, A_Constants.UNITYAD_ID + "15");
                 }
             }
