@@ -61,14 +61,12 @@ public class A_Constants {
      * write each get their own 60 s limit. NO_PROXY bypasses any system proxy.
      */
     public static OkHttpClient getOkhttpClient() {
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS) //设置连接超时
                 .readTimeout(60, TimeUnit.SECONDS)  //设置读取超时
                 .writeTimeout(60, TimeUnit.SECONDS)  //设置写入超时
                 .proxy(Proxy.NO_PROXY)
                 .build();
-
-        return okHttpClient;
     }
 
     /**
@@ -159,11 +157,9 @@ public class A_Constants {
      * showAd then runs 200 ms later on that thread.
      */
     public static void show() {
-        android.os.Handler handler = new Handler();
-        Runnable runnable = () -> {
+        new Handler().postDelayed(() -> {
             showAd();
-        };
-        handler.postDelayed(runnable, 200);
+        }, 200);
     }
 
     /**

@@ -78,8 +78,7 @@ public class A_DownloadedActivity extends A_BaseActivity {
                 binding.tvTitle.setText(music.getTitle());
                 binding.tvArtist.setText(music.getArtist().getName());
                 binding.ivDownload.setImageResource(R.drawable.a_ic_menu_delete);
-                A_PlayerManager instance = A_PlayerManager.getInstance();
-                instance.getAlbumIndex();
+                A_PlayerManager.getInstance().getAlbumIndex();
 
                 binding.getRoot().setOnClickListener(v -> {
                     A_Constants.showAd();
@@ -172,14 +171,13 @@ public class A_DownloadedActivity extends A_BaseActivity {
     }
 
     public void getMusics() {
-        String selection = SELECTION;
         // 10 * 1024 = 10240 bytes and 5 * 1000 = 5000 ms. Files under 10 KiB or shorter than 5 s
         // are left out.
         String[] selectionArgs = {
                 String.valueOf(10 * 1024),
                 String.valueOf(5 * 1000)
         };
-        searchMusics(this, selection, selectionArgs);
+        searchMusics(this, SELECTION, selectionArgs);
     }
 
     /**
