@@ -100,7 +100,7 @@ public class A_DownloadedActivity extends A_BaseActivity {
 
         // Below API 23 storage access is granted at install. Otherwise getMusics runs here only
         // when access is already granted, and after a grant in onRequestPermissionsResult.
-        if ((Build.VERSION.SDK_INT >= 23 && hasAccessToExtStorage(EXT_STORAGE_PERM_CODE)) || Build.VERSION.SDK_INT < 23) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && hasAccessToExtStorage(EXT_STORAGE_PERM_CODE)) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //已经申请到权限+已安卓版本小于6.0
             getMusics();
         }
