@@ -123,9 +123,9 @@ public class A_Constants {
 
     static void neverShowFeedbackDialog(Context context) {
         SharedPreferences pref = context.getSharedPreferences("customSetting", Context.MODE_PRIVATE);
-        SharedPreferences.Editor com = pref.edit();
-        com.putBoolean("SHOWAD1", false);
-        com.apply();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean("SHOWAD1", false);
+        editor.apply();
     }
 
     /**
@@ -135,8 +135,8 @@ public class A_Constants {
         SharedPreferences pref = context.getSharedPreferences("customSetting", Context.MODE_PRIVATE);
         return pref.getBoolean("SHOWAD1", true);
     }
-    public static void init(A_MainActivity activit) {
-        activity=activit;
+    public static void init(A_MainActivity mainActivity) {
+        activity=mainActivity;
     }
 
     private static Context getContext() {

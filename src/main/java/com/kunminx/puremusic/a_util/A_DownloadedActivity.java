@@ -126,7 +126,7 @@ public class A_DownloadedActivity extends A_BaseActivity {
                         Intent.ACTION_MEDIA_MOUNTED,
                         Uri.fromFile(new File(path).getParentFile())));
             }
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -185,8 +185,8 @@ public class A_DownloadedActivity extends A_BaseActivity {
      * updateMusicList does.
      */
     public void searchMusics(Context context, String selection, String[] selectionArgs) {
-        ContentResolver contentProvider = context.getContentResolver();
-        Cursor cursor = contentProvider.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        ContentResolver contentResolver = context.getContentResolver();
+        Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{
                         MediaStore.Audio.Media._ID,
                         MediaStore.Audio.Media.IS_MUSIC,
@@ -280,13 +280,13 @@ public class A_DownloadedActivity extends A_BaseActivity {
 
         // Reads the folder directly instead of MediaStore. Any name containing ".mp3" is taken,
         // and the title is the text before the first ".mp3", e.g. "a.mp3.bak" becomes "a".
-        File files = new File(downloadDir);
-        if (files.exists()) {
-            File[] listFiles = files.listFiles(); // 获取文件数组。
+        File folder = new File(downloadDir);
+        if (folder.exists()) {
+            File[] listFiles = folder.listFiles(); // 获取文件数组。
             mMusiclist.clear();
-            List<File> mAllList = new ArrayList<>(Arrays.asList(listFiles));
-            for (int i = 0; i < mAllList.size(); i++) {
-                File file = mAllList.get(i);
+            List<File> allFiles = new ArrayList<>(Arrays.asList(listFiles));
+            for (int i = 0; i < allFiles.size(); i++) {
+                File file = allFiles.get(i);
                 if (file.getName().contains(".mp3")) {
                     String title = file.getName().split("\\.mp3")[0];
                     A_TestAlbum.TestMusic music = new A_TestAlbum.TestMusic();
