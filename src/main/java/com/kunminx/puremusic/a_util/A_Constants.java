@@ -74,7 +74,7 @@ public class A_Constants {
      * runs.
      */
     public static boolean isShowJMD(Context context) {
-        return isIndia(context)||isDebug(context)||isJMD();
+        return isChinaOrIndia(context)||isDebug(context)||isJMD();
     }
 
     /**
@@ -85,17 +85,17 @@ public class A_Constants {
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(A_App.getmContext(), FACEBOOK_AD_ID);
         }
-        AdListener();
+        setAdListener();
 
         return interstitialAd;
     }
 
 
     /**
-     * Also true for China. Either the SIM country ISO (two- or three-letter code) or the default
+     * Either the SIM country ISO (two- or three-letter code) or the default
      * locale's country is enough. Case is ignored.
      */
-    public static boolean isIndia(Context context) {
+    public static boolean isChinaOrIndia(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String simCountryIso = telephonyManager.getSimCountryIso();
         String country = Locale.getDefault().getCountry();
@@ -288,7 +288,7 @@ public class A_Constants {
      * Replaces any earlier listener on the shared instance. interstitialAd must already be
      * non-null.
      */
-    static void AdListener() {
+    static void setAdListener() {
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {

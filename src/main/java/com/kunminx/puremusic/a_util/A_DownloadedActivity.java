@@ -276,7 +276,7 @@ public class A_DownloadedActivity extends A_BaseActivity {
     /**
      * 获取sdcard中的音乐
      */
-    public void getMusicss() {
+    public void getFolderMusics() {
 
         // Reads the folder directly instead of MediaStore. Any name containing ".mp3" is taken,
         // and the title is the text before the first ".mp3", e.g. "a.mp3.bak" becomes "a".

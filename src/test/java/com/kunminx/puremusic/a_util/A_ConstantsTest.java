@@ -84,17 +84,17 @@ public class A_ConstantsTest {
         Locale.setDefault(Locale.US);
         shadowOf(telephony).setSimCountryIso("us");
         A_App.getFreeMusic().setVersionJMD(7);
-        assertFalse(A_Constants.isIndia(context));
+        assertFalse(A_Constants.isChinaOrIndia(context));
         assertFalse(A_Constants.isDebug(context));
         assertFalse(A_Constants.isJMD());
         assertFalse(A_Constants.isShowJMD(context));
 
         shadowOf(telephony).setSimCountryIso("IND");
-        assertTrue(A_Constants.isIndia(context));
+        assertTrue(A_Constants.isChinaOrIndia(context));
         assertTrue(A_Constants.isShowJMD(context));
         shadowOf(telephony).setSimCountryIso("us");
         Locale.setDefault(Locale.CHINA);
-        assertTrue(A_Constants.isIndia(context));
+        assertTrue(A_Constants.isChinaOrIndia(context));
         Locale.setDefault(Locale.US);
 
         Settings.Secure.putInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 1);

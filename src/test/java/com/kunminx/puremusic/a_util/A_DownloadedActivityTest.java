@@ -232,7 +232,7 @@ public class A_DownloadedActivityTest {
         new File(downloadDir(), "b.mp3.bak").createNewFile();
         new File(downloadDir(), "c.txt").createNewFile();
 
-        activity.getMusicss();
+        activity.getFolderMusics();
 
         assertEquals(Set.of("a", "b"), Set.copyOf(titles(activity)));
     }
